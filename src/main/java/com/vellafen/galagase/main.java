@@ -637,7 +637,6 @@ public class main extends Activity {
 
 			
 					case KeyEvent.KEYCODE_BACK:
-						m_view.m_renderer.nativeBack();
 						break;
 					case KeyEvent.KEYCODE_DPAD_UP:
 						if (!isInterstitialDisplayed())
