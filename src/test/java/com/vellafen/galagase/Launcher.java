@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import com.bda.controller.Controller;
 import com.vellafen.galagase.drm.AppConfig;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,27 @@ public class Launcher {
 		info.signatures = new Signature[] { new Signature("30820122300d06092a864886f70d0101") };
 	}
 
+	/** Presses and releases a key through the activity, as a keyboard or a HID gamepad does. */
+	static void key(main activity, int keyCode)
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Presses and releases a button of the MOGA controller's stand-in. */
+	static void moga(int keyCode)
+	{
+		Controller.getInstance().press(KeyEvent.ACTION_DOWN, keyCode);
+		Controller.getInstance().press(KeyEvent.ACTION_UP, keyCode);
+	}
+
+	/** The key codes of a comma-separated system property such as -Dkeys=19,20,66,4. */
+	private static int[] codes(String property)
+	{
+		return Arrays.stream(System.getProperty(property, "").split(",")).map(String::trim)
+				.filter(code -> !code.isEmpty()).mapToInt(Integer::parseInt).toArray();
+	}
+
 	@Test
 	public void start()
 	{
@@ -40,20 +63,10 @@ public class Launcher {
 		signPackage();
 		ActivityController<main> controller = Robolectric.buildActivity(main.class)
 				.create().start().resume().visible().windowFocusChanged(true);
-		for (String code : System.getProperty("keys", "").split(",")) {
-			if (code.trim().isEmpty())
-				continue;
-			int keyCode = Integer.parseInt(code.trim());
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		}
-		for (String code : System.getProperty("moga", "").split(",")) {
-			if (code.trim().isEmpty())
-				continue;
-			int keyCode = Integer.parseInt(code.trim());
-			Controller.getInstance().press(KeyEvent.ACTION_DOWN, keyCode);
-			Controller.getInstance().press(KeyEvent.ACTION_UP, keyCode);
-		}
+		for (int keyCode : codes("keys"))
+			key(controller.get(), keyCode);
+		for (int keyCode : codes("moga"))
+			moga(keyCode);
 		controller.pause().stop().destroy();
 	}
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.bda.controller.Controller;
 import com.vellafen.galagase.drm.AppConfig;
 import com.vellafen.mnglist.MNGListActivity;
 
@@ -68,14 +67,7 @@ public class mainTest {
 
 	private void key(int keyCode)
 	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-	}
-
-	private void moga(int keyCode)
-	{
-		Controller.getInstance().press(KeyEvent.ACTION_DOWN, keyCode);
-		Controller.getInstance().press(KeyEvent.ACTION_UP, keyCode);
+		Launcher.key(activity, keyCode);
 	}
 
 	@Test
@@ -143,14 +135,14 @@ public class mainTest {
 	public void mogaButtonsTakeTheKeyHandlersUntilDestroy()
 	{
 		main.m_sControllerMode = main.ControllerMode.CONTROLLER_MODE_GAME;
-		moga(KeyEvent.KEYCODE_BUTTON_START);
-		moga(KeyEvent.KEYCODE_DPAD_LEFT);
+		Launcher.moga(KeyEvent.KEYCODE_BUTTON_START);
+		Launcher.moga(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(Arrays.asList("back", "pressed 21", "released 21"), engine.calls);
 
 		controller.pause();
-		moga(KeyEvent.KEYCODE_BUTTON_START);
+		Launcher.moga(KeyEvent.KEYCODE_BUTTON_START);
 		controller.stop().destroy();
-		moga(KeyEvent.KEYCODE_BUTTON_START);
+		Launcher.moga(KeyEvent.KEYCODE_BUTTON_START);
 		assertEquals(Arrays.asList("back", "pressed 21", "released 21", "done false"), engine.calls);
 	}
 
