@@ -24,6 +24,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -321,7 +322,6 @@ public class main extends Activity {
 		// touch the window, as decor_view_settings does.
 		mImmersiveHandler = new Handler();
 
-		startFlurry ();
 		flurryReportStoreAndVersion();
 	}
 
@@ -346,7 +346,7 @@ public class main extends Activity {
 		// this block.
 		if (m_view != null)
 		{
-			m_relativeLayout.removeView(m_view);
+			((ViewGroup) m_relativeLayout.getChildAt(0)).removeView(m_view);
 			m_relativeLayout = null;
 			m_view.onDestroy(false);
 			m_view = null;
@@ -375,8 +375,7 @@ public class main extends Activity {
 			startActivity(intent);
 		}
 		
-		// startFlurry also runs from onCreate, so one fresh launch takes s_timesAppLaunched from 0
-		// to 2.
+		// startFlurry runs here only, so one fresh launch takes s_timesAppLaunched from 0 to 1.
 		startFlurry ();
 	}
 
@@ -1276,7 +1275,10 @@ public class main extends Activity {
 		{
 		}catch (IOException ioex)
 		{
-		} 
+		}finally
+		{
+			productsDataXML.close();
+		}
     }
     
     

@@ -84,7 +84,7 @@ public class mainTest {
 		assertEquals(main.MarketType.MARKET_TYPE_GOOGLE, main.m_MarketType);
 		assertTrue(main.m_bEnableController && main.m_bForcePortraitMode && main.m_bHIDController);
 		assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("flurry_verison", 0));
-		assertEquals(2, main.s_timesAppLaunched);
+		assertEquals(1, main.s_timesAppLaunched);
 		assertEquals(AppConfig.PACKAGE, activity.getAppId());
 	}
 
@@ -215,7 +215,7 @@ public class mainTest {
 	public void statisticsAreComputedLocally()
 	{
 		activity.startFlurry();
-		assertEquals(3, main.s_timesAppLaunched);
+		assertEquals(2, main.s_timesAppLaunched);
 		activity.sendFlurryEvent(0, "3", "1200");
 		main.logEventWithParameters("event", new String[] { "a" }, new String[] { "b" }, 1);
 		try {
