@@ -426,7 +426,7 @@ public class main extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(outState);;
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
@@ -1018,7 +1018,7 @@ public class main extends Activity {
 		
 		try
 		{
-			pInfo = (PackageInfo) getApplicationContext().getPackageManager().getPackageInfo("com.vellafen.galagase", PackageManager.GET_SIGNATURES);
+			pInfo = getApplicationContext().getPackageManager().getPackageInfo("com.vellafen.galagase", PackageManager.GET_SIGNATURES);
 			Signature[] sig = pInfo.signatures;
 			
 			for(int i = 0; i < sig.length; i++)
