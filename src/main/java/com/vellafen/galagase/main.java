@@ -1049,14 +1049,14 @@ public class main extends Activity {
 		 // and any other id is only printed.
 		 if ( flurry_value_1 == 0 )
 		 {	
-			HashMap<String, String> flurry_game_map_mode = new HashMap<String, String>();
-			flurry_game_map_mode.put("level", ( flurry_data_1 + ": " + flurry_data_2 ) );
+			HashMap<String, String> flurry_level = new HashMap<String, String>();
+			flurry_level.put("level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
 		 else if ( flurry_value_1 == 1 )
 		 {
 			 
-			 HashMap<String, String> flurry_game_map_mode = new HashMap<String, String>();
-			 flurry_game_map_mode.put( "challenge_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
+			 HashMap<String, String> flurry_challenge_level = new HashMap<String, String>();
+			 flurry_challenge_level.put( "challenge_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
 		 else if ( flurry_value_1 == 2 )
 		 {
@@ -1066,14 +1066,14 @@ public class main extends Activity {
 		 }
 		 else if ( flurry_value_1 == 3 )
 		 {
-			 HashMap<String, String> flurry_game_map_mode = new HashMap<String, String>();
-			 flurry_game_map_mode.put("time_to_complete_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
+			 HashMap<String, String> flurry_time_to_complete_level = new HashMap<String, String>();
+			 flurry_time_to_complete_level.put("time_to_complete_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
 		 else if ( flurry_value_1 == 4 )
 		 {
 			 
-			 Map<String, String> flurry_powerp = new HashMap<String, String>();
-			 flurry_powerp.put("powerup", flurry_data_1);		
+			 Map<String, String> flurry_powerup = new HashMap<String, String>();
+			 flurry_powerup.put("powerup", flurry_data_1);		
 		 }
 		 else if ( flurry_value_1 == 5 )
 		 {
@@ -1083,8 +1083,8 @@ public class main extends Activity {
 		 }
 		 else if ( flurry_value_1 == 6 )
 		 {
-		 	HashMap<String, String> flurry_game_map_mode = new HashMap<String, String>();
-		 	flurry_game_map_mode.put("challenge_time_spent", ( flurry_data_1 + ": " + flurry_data_2 ) ); 
+		 	HashMap<String, String> flurry_challenge_time_spent = new HashMap<String, String>();
+		 	flurry_challenge_time_spent.put("challenge_time_spent", ( flurry_data_1 + ": " + flurry_data_2 ) ); 
 		 }	
      }
 
@@ -1093,17 +1093,17 @@ public class main extends Activity {
 	 }
      
      /**
-      * Appends "location mgs" as one line to nameDebugFile in the external storage root. If the
+      * Appends "location msg" as one line to nameDebugFile in the external storage root. If the
       * root is not writable, only a warning is logged, and I/O errors are printed and swallowed.
       */
-     public static void writeFileDebugToSDCard(String location, String mgs)
+     public static void writeFileDebugToSDCard(String location, String msg)
    	 {
    	  
    		try
    		{
    			File root = Environment.getExternalStorageDirectory();
    		    String path = root.getPath();
-   		    String tmp = location+" "+mgs;
+   		    String tmp = location+" "+msg;
    			if (root.canWrite()){
    				path += "/";
    				FileOutputStream fos = new FileOutputStream(path+nameDebugFile,true); 
@@ -1173,28 +1173,28 @@ public class main extends Activity {
    	 */
    	private void LoadBuildSettings(final int xmlFileId)
     {
-    	final XmlResourceParser productsDataXML = this.getResources().getXml(xmlFileId);
+    	final XmlResourceParser buildSettingsXML = this.getResources().getXml(xmlFileId);
     	try
     	{
     		int eventType = XmlResourceParser.START_DOCUMENT;
     		
     		do
     		{
-    			eventType = productsDataXML.next();
+    			eventType = buildSettingsXML.next();
     				
     			if ( eventType == XmlResourceParser.END_DOCUMENT )
     				break;
     			else if ( eventType != XmlResourceParser.START_TAG )
     				continue;
     			
-    			final String tag = productsDataXML.getName();
+    			final String tag = buildSettingsXML.getName();
     				
     			if ( tag.equalsIgnoreCase(BUILD_TAG) )
     			{
-    				for ( int i = 0; i < productsDataXML.getAttributeCount(); i++ )
+    				for ( int i = 0; i < buildSettingsXML.getAttributeCount(); i++ )
     				{
-    					String attrname = productsDataXML.getAttributeName(i);
-    					String attrvalue = productsDataXML.getAttributeValue(i);
+    					String attrname = buildSettingsXML.getAttributeName(i);
+    					String attrvalue = buildSettingsXML.getAttributeValue(i);
     				
     					if (attrname.equals(BUILD_TAG_TYPE_ATT))
     					{
@@ -1277,7 +1277,7 @@ public class main extends Activity {
 		{
 		}finally
 		{
-			productsDataXML.close();
+			buildSettingsXML.close();
 		}
     }
     
