@@ -1037,9 +1037,9 @@ public class main extends Activity {
 	}
 	
 	/* Builds the flurry event parameters for the given event type. */
-	 public void sendFlurryEvent(final int flurry_value_1, final String flurry_data_1, final String flurry_data_2)
+	 public void sendFlurryEvent(final int flurry_event_id, final String flurry_data_1, final String flurry_data_2)
      {
-		 System.out.println( "MBERenderer: newFlurryEvent(): " + flurry_value_1 );
+		 System.out.println( "MBERenderer: newFlurryEvent(): " + flurry_event_id );
 		 
 		 System.out.println( flurry_data_1 +" "+ flurry_data_2);
 
@@ -1047,41 +1047,41 @@ public class main extends Activity {
 		 // Event ids 0 to 6 choose the key. Ids 0, 1, 3 and 6 join both strings as "a: b": id 0
 		 // with "3" and "1200" gives level = "3: 1200". Ids 2, 4 and 5 use only the first string,
 		 // and any other id is only printed.
-		 if ( flurry_value_1 == 0 )
+		 if ( flurry_event_id == 0 )
 		 {	
 			HashMap<String, String> flurry_level = new HashMap<String, String>();
 			flurry_level.put("level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
-		 else if ( flurry_value_1 == 1 )
+		 else if ( flurry_event_id == 1 )
 		 {
 			 
 			 HashMap<String, String> flurry_challenge_level = new HashMap<String, String>();
 			 flurry_challenge_level.put( "challenge_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
-		 else if ( flurry_value_1 == 2 )
+		 else if ( flurry_event_id == 2 )
 		 {
 			 
 			 Map<String, String> flurry_continue = new HashMap<String, String>();
 			 flurry_continue.put("continue_level", flurry_data_1);
 		 }
-		 else if ( flurry_value_1 == 3 )
+		 else if ( flurry_event_id == 3 )
 		 {
 			 HashMap<String, String> flurry_time_to_complete_level = new HashMap<String, String>();
 			 flurry_time_to_complete_level.put("time_to_complete_level", ( flurry_data_1 + ": " + flurry_data_2 ) );
 		 }
-		 else if ( flurry_value_1 == 4 )
+		 else if ( flurry_event_id == 4 )
 		 {
 			 
 			 Map<String, String> flurry_powerup = new HashMap<String, String>();
 			 flurry_powerup.put("powerup", flurry_data_1);		
 		 }
-		 else if ( flurry_value_1 == 5 )
+		 else if ( flurry_event_id == 5 )
 		 {
 			 
 			 Map<String, String> flurry_satellite = new HashMap<String, String>();
 			 flurry_satellite.put("satellite", flurry_data_1);
 		 }
-		 else if ( flurry_value_1 == 6 )
+		 else if ( flurry_event_id == 6 )
 		 {
 		 	HashMap<String, String> flurry_challenge_time_spent = new HashMap<String, String>();
 		 	flurry_challenge_time_spent.put("challenge_time_spent", ( flurry_data_1 + ": " + flurry_data_2 ) ); 
